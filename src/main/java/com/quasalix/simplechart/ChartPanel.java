@@ -412,7 +412,7 @@ public class ChartPanel extends JPanel {
 				}
 
 				// Plain drag pans, control drag selects a zoom rectangle
-				if (e.getButton() == MouseEvent.BUTTON1)  {
+				if (SwingUtilities.isLeftMouseButton(e))  {
 					// Drags only pan or select while zoomed in past 1.
 					if (scale>1 && touchPoint!=null) {
 						if (!e.isControlDown()) {
