@@ -385,33 +385,53 @@ public class HiLoSeries implements ISeries{
 	}
 
 
+	/**
+	 * Starts again from the values clear() sets and widens the bounds by each sample held.
+	 */
 	@Override
 	public void calculateMaxValues() {
-		
+		Map<Double, ISample> held = getSamples();
+		clear();
+		for ( Map.Entry<Double, ISample> entry : held.entrySet()) {
+			addSample(entry.getKey(), entry.getValue());
+		}
 	}
 
 
+	/**
+	 * Adds a sample whose low, price and high are all y.
+	 */
 	@Override
 	public ISeries addSample(double x, double y) {
-		return null;
+		return addSample(x, new HiLoSample(y, y, y));
+	}
+
+
+	/**
+	 * The trend of the prices, as a Series of the same points gives it.
+	 */
+	private Series getPriceSeries() {
+		Series ret = new Series(name);
+		ret.setSamples(getSamples());
+		return ret;
 	}
 
 
 	@Override
 	public double getSlope(int size) {
-		return 0;
+		return getPriceSeries().getSlope(size);
 	}
 
 
 	@Override
 	public double getYIntercept(int size) {
-		return 0;
+		return getPriceSeries().getYIntercept(size);
 	}
 
 
 	@Override
 	public double getProjectedY(int size, double x) {
-		return 0;
+		return getPriceSeries().getProjectedY(size, x);
 	}
 
 

@@ -437,7 +437,7 @@ public class Series implements ISeries {
 			calcSlope(size);
 		}
 		
-		return -slope * x + yIntecept;
+		return slope * x + yIntecept;
 	}
 
 	// Slope and intercept of the line through the first and last of the last intn samples.
