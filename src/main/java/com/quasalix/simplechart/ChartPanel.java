@@ -731,6 +731,10 @@ public class ChartPanel extends JPanel {
 		for (int line=0;line<=numLines; line++) {
 			double val =  (range* (line*(1.0/numLines)));
 			val += minX;
+			// With log set, the bounds are logs, so each even step is turned back into a value.
+			if (dataset.isLog()) {
+				val = Math.exp(val);
+			}
 
 			// The result is offset from the left padding, so xpad is added to get a panel x.
 			int x = dataset.getPointFromValue(val, xlimit, minX, maxX, xpad)+xpad;
@@ -758,6 +762,9 @@ public class ChartPanel extends JPanel {
 		for (int line=0;line<=numLines; line++) {
 			double val =  (range* (line*(1.0/numLines)));
 			val += minY;
+			if (dataset.isLog()) {
+				val = Math.exp(val);
+			}
 
 			int yy = dataset.getPointFromValue(val, ylimit,minY, maxY, ypad);
 			// getPointFromValue measures upward from the bottom of the plot, so it is flipped into

@@ -328,7 +328,7 @@ public class Dataset implements IDataset {
 	
 	/**
 	 * Reverses the linear part of getPointFromValue: with the numbers above, point 112 gives about
-	 * 24.89.
+	 * 24.89. With log set, minVal and maxVal are logs, so the result is turned back into a value.
 	 */
 	@Override
 	public double getValForPoint(int point, double limit, double minVal, double maxVal, double pad) {
@@ -337,7 +337,7 @@ public class Dataset implements IDataset {
 		double perc =  maxx/len;
 		double ret = point/perc;   
 		if (log) {
-			ret = Math.log(ret); 
+			return Math.exp(ret+minVal); 
 		}
 		
 		return ret+minVal;

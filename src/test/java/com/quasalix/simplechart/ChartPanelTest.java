@@ -2,10 +2,14 @@ package com.quasalix.simplechart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,5 +49,39 @@ class ChartPanelTest {
 		chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON2));
 		assertEquals(new Point(0, 0), chart.getOrigin());
 		assertEquals(1, chart.getScale());
+	}
+
+	@Test
+	void logScaleGridIsEvenOnTheLogScaleAndTheReverseGivesValuesBack() {
+		ISeries s = new Series("log");
+		for (int x = 1; x <= 6; x++) {
+			s.addSample(x, Math.pow(10, x - 1));
+		}
+		ChartPanel chart = chart(s);
+		IDataset data = chart.getDataset();
+		data.setLog(true);
+		List<double[]> labels = new ArrayList<>();
+		chart.setYLabelRenderer(new DefaultYLabelRenderer() {
+			@Override
+			public void render(Graphics2D g, int x, int y, double value) {
+				labels.add(new double[] {y, value});
+			}
+		});
+		chart.paintChart(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+
+		assertEquals(11, labels.size());
+		assertEquals(1, labels.get(0)[1], 1e-6);
+		assertEquals(1000, labels.get(6)[1], 1e-6);
+		assertEquals(100000, labels.get(10)[1], 1e-6);
+		assertEquals(360, labels.get(0)[0], 1);
+		assertEquals(190, labels.get(5)[0], 1);
+		assertEquals(20, labels.get(10)[0], 1);
+
+		double onePixel = (data.getMaxY() - data.getMinY()) / 340;
+		for (double v : new double[] {1, 1000, 100000}) {
+			int p = data.getPointFromValue(v, 360, data.getMinY(), data.getMaxY(), 20);
+			double back = data.getValForPoint(p, 360, data.getMinY(), data.getMaxY(), 20);
+			assertEquals(Math.log(v), Math.log(back), onePixel);
+		}
 	}
 }
