@@ -11,6 +11,10 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -20,6 +24,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -443,7 +448,7 @@ public class ChartPanel extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				System.out.println("Copy");
+				actionCopy();
 			}
 		});
 		JMenuItem paste = new JMenuItem("Paste");
@@ -451,7 +456,7 @@ public class ChartPanel extends JPanel {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				System.out.println("Paste");
+				actionPaste();
 			}
 		});
 		popupmenu.add(cut);
@@ -486,6 +491,55 @@ public class ChartPanel extends JPanel {
 		if (fc.showSaveDialog(this)==JFileChooser.APPROVE_OPTION) {
 			saveAsImage(fc.getSelectedFile());
 		}
+	}
+
+	/**
+	 * Puts one line per sample of each visible series on the system clipboard: the series' name,
+	 * x and y, separated by tabs, as a spreadsheet reads them.
+	 */
+	protected void actionCopy() {
+		StringBuilder text = new StringBuilder();
+		for (ISeries s : dataset.getSeries()) {
+			if (s.isVisable()) {
+				for (Map.Entry<Double, ISample> sample : s.getSamples().entrySet()) {
+					text.append(s.getName()).append('\t').append(sample.getKey()).append('\t')
+						.append(sample.getValue().asDouble()).append('\n');
+				}
+			}
+		}
+		StringSelection selection = new StringSelection(text.toString());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+	}
+
+	/**
+	 * Reads lines of the form actionCopy writes from the system clipboard and adds each sample to
+	 * the series of that name, or to a new series added to the dataset. Other lines are passed
+	 * over.
+	 */
+	protected void actionPaste() {
+		try {
+			String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+			for (String line : text.split("\\R")) {
+				String[] fields = line.split("\t");
+				if (fields.length==3) {
+					try {
+						double x = Double.parseDouble(fields[1]);
+						double y = Double.parseDouble(fields[2]);
+						ISeries s = dataset.getSeiresByName(fields[0]);
+						if (s==null) {
+							s = new Series(fields[0]);
+							dataset.addSeries(s);
+						}
+						s.addSample(x, y);
+					} catch (NumberFormatException exc) {
+						// A line that is not of that form is passed over.
+					}
+				}
+			}
+		} catch (UnsupportedFlavorException | IOException exc) {
+			exc.printStackTrace();
+		}
+		updateUI();
 	}
 
 	protected void doMouseMovedSelected(MouseEvent e, int x1, int y1) {

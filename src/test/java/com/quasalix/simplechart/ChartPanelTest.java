@@ -1,9 +1,12 @@
 package com.quasalix.simplechart;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -83,5 +86,25 @@ class ChartPanelTest {
 			double back = data.getValForPoint(p, 360, data.getMinY(), data.getMaxY(), 20);
 			assertEquals(Math.log(v), Math.log(back), onePixel);
 		}
+	}
+
+	@Test
+	void copyThenPasteCarriesTheSamplesAndBadLinesArePassedOver() {
+		ChartPanel from = chart(new Series("a").addSample(1, 10).addSample(2, 20), new Series("b").addSample(3, 30));
+		ChartPanel to = chart();
+		from.actionCopy();
+		to.actionPaste();
+		IDataset data = to.getDataset();
+		assertEquals(from.getDataset().getSeiresByName("a").getSamples().keySet(), data.getSeiresByName("a").getSamples().keySet());
+		assertEquals(20, data.getSeiresByName("a").getSamples().get(2.0).asDouble());
+		assertEquals(30, data.getSeiresByName("b").getSamples().get(3.0).asDouble());
+
+		StringSelection text = new StringSelection("a\t5\t50\nnot a sample\nc\tx\t1\r\nc\t6\t60\n");
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(text, text);
+		to.actionPaste();
+		assertEquals(3, data.getSeiresByName("a").size());
+		assertEquals(60, data.getSeiresByName("c").getSamples().get(6.0).asDouble());
+		assertEquals(1, data.getSeiresByName("c").size());
+		assertNull(data.getSeiresByName("not a sample"));
 	}
 }
