@@ -105,9 +105,9 @@ public class Dataset implements IDataset {
 	}
 
 	/**
-	 * Over all series, finds the smallest x among each series' first excess keys, then drops keys
+	 * Over all series, finds the smallest x among each series' last excess key, then drops keys
 	 * at or below it from every series. For example, with limit 3 and keys 1..5, keys 1 and 2 are
-	 * scanned, minx is 1, and only key 1 is removed.
+	 * scanned, minx is 2, and keys 1 and 2 are removed.
 	 */
 	@Override
 	public void removOverflow() {
@@ -118,13 +118,14 @@ public class Dataset implements IDataset {
 				int cnt = samples.size()-maxSampleSize;
 				if (cnt>0) {
 					Iterator<Double> it = samples.keySet().iterator();
+					double x = 0;
 					while (cnt-->0) {
-						double x = it.next();
-						if (minx!=null) {
-							minx = Math.min(x, minx);
-						} else {
-							minx = x;
-						}
+						x = it.next();
+					}
+					if (minx!=null) {
+						minx = Math.min(x, minx);
+					} else {
+						minx = x;
 					}
 				}
 			}
