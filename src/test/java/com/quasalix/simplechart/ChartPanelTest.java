@@ -30,6 +30,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
@@ -147,7 +148,7 @@ class ChartPanelTest {
 	}
 
 	@Test
-	void aClickOnALegendEntryHidesItsSeriesAndASecondShowsIt() {
+	void legendEntriesToggleTheirSeriesOnAClickAndOfferChangeColorOnARightClick() {
 		ISeries s = greenLine();
 		ChartPanel chart = chart(s, new Series("other").addSample(2, 20));
 		chart.setShowLedger(true);
@@ -161,6 +162,16 @@ class ChartPanelTest {
 
 		mouse(chart, MouseEvent.MOUSE_CLICKED, (int) entry.getCenterX(), (int) entry.getCenterY(), 0, MouseEvent.BUTTON1);
 		assertTrue(s.isVisable());
+
+		JFrame frame = new JFrame();
+		frame.getContentPane().setLayout(null);
+		frame.getContentPane().add(chart);
+		frame.setSize(900, 500);
+		frame.setVisible(true);
+		mouse(chart, MouseEvent.MOUSE_CLICKED, (int) entry.getCenterX(), (int) entry.getCenterY(), 0, MouseEvent.BUTTON3);
+		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		assertEquals("Change Color", ((JMenuItem) menu.getComponent(0)).getText());
+		MenuSelectionManager.defaultManager().clearSelectedPath();
 	}
 
 	@Test
