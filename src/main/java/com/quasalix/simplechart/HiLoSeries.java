@@ -184,6 +184,8 @@ public class HiLoSeries implements ISeries{
 		samples.clear();
 		maxY = 0;
 		maxX = 0;
+		minX = Double.MAX_VALUE;
+		minY = Double.MAX_VALUE;
 		for ( Map.Entry<Double, ISample> entry : newSamples.entrySet()) {
 			addSample(entry.getKey(), entry.getValue());
 		}

@@ -195,6 +195,8 @@ public class Series implements ISeries {
 		samples.clear();
 		maxY=0;
 		maxX=0;
+		minX=Double.MAX_VALUE;
+		minY=Double.MAX_VALUE;
 		for( Entry<Double, ISample> entry : newSamples.entrySet()) {
 			addSample(entry.getKey(), entry.getValue());
 		}

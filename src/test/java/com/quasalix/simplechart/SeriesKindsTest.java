@@ -48,6 +48,9 @@ class SeriesKindsTest {
 		assertEquals(20, p.getMinY());
 		assertEquals(3, p.getMaxX());
 		assertEquals(30, p.getMaxY());
+		p.setSamples(new HiLoSeries("r", new double[] {10, 20}, new double[] {100, 200}).getSamples());
+		assertEquals(10, p.getMinX());
+		assertEquals(100, p.getMinY());
 
 		HiLoSeries t = new HiLoSeries("t").addSample(2, 1, 4, 5).addSample(4, 7, 8, 11);
 		assertEquals(2, t.getSlope(2));

@@ -40,6 +40,8 @@ class SeriesTest {
 		replacement.put(5.0, new DoubleSample(6));
 		s.setSamples(replacement);
 		assertArrayEquals(new Object[] {5.0}, s.getSamples().keySet().toArray());
+		assertEquals(5, s.getMinX());
+		assertEquals(6, s.getMinY());
 		assertEquals(6, s.getMaxY());
 
 		s.clear();
