@@ -388,15 +388,11 @@ public class HiLoSeries implements ISeries{
 
 
 	/**
-	 * Starts again from the values clear() sets and widens the bounds by each sample held.
+	 * Sets the samples held again, which starts the bounds afresh and widens them by each sample.
 	 */
 	@Override
 	public void calculateMaxValues() {
-		Map<Double, ISample> held = getSamples();
-		clear();
-		for ( Map.Entry<Double, ISample> entry : held.entrySet()) {
-			addSample(entry.getKey(), entry.getValue());
-		}
+		setSamples(getSamples());
 	}
 
 
