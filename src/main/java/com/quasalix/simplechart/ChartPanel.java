@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +40,7 @@ import javax.swing.JColorChooser;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -267,9 +269,10 @@ public class ChartPanel extends JPanel {
 					setCursor(new Cursor(Cursor.S_RESIZE_CURSOR));
 				}
 				else if (e.getButton() == MouseEvent.BUTTON3) {
-					// The right-click point stays marked with an orange circle on later paints.
-					marker = e.getPoint();
-					popupmenu.show(ChartPanel.this, marker.x, marker.y);
+					// The right-click point stays marked with an orange circle on later paints. It is
+					// kept in chart image coordinates, where paintChart draws it.
+					marker = new Point((int)translateX(e.getX()), (int)translateY(e.getY()));
+					popupmenu.show(ChartPanel.this, e.getX(), e.getY());
 				}
 			}
 			@Override
@@ -292,7 +295,11 @@ public class ChartPanel extends JPanel {
 
 						}
 						else if (selectPoint!=null) {
-							selected = new Rectangle(touchPoint.x, touchPoint.y, selectPoint.x-touchPoint.x,selectPoint.y-touchPoint.y);
+							// The drag is in panel pixels; the selection is the part of the chart
+							// image under it, cut to the image's bounds.
+							selected = new Rectangle((int)translateX(touchPoint.x), (int)translateY(touchPoint.y),
+									(int)((selectPoint.x-touchPoint.x)/scale), (int)((selectPoint.y-touchPoint.y)/scale))
+									.intersection(new Rectangle(getWidth(), getHeight()));
 						}
 					}
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -343,7 +350,7 @@ public class ChartPanel extends JPanel {
 					}
 					else if (e.getButton()== MouseEvent.BUTTON3) {
 						popup = label;
-						pu.show(ChartPanel.this, x, y-5);
+						pu.show(ChartPanel.this, e.getX(), e.getY()-5);
 					}
 				} else {
 					// Double middle click resets pan and zoom
@@ -478,6 +485,7 @@ public class ChartPanel extends JPanel {
 			saveAsFile = file;
 		} catch (Throwable exc) {
 			exc.printStackTrace();
+			JOptionPane.showMessageDialog(this, exc.getMessage(), "Save as Image", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -720,6 +728,7 @@ public class ChartPanel extends JPanel {
 	@Override
 	public void paint(Graphics g1) {
 		Graphics2D g2 = (Graphics2D)g1;
+		AffineTransform panelTransform = g2.getTransform();
 
 		// The whole chart is drawn unscaled into an image first, so pan and zoom only change how
 		// that image is placed on the panel.
@@ -739,7 +748,7 @@ public class ChartPanel extends JPanel {
 		if (selected!=null && selected.width>0 && selected.height>0) {
 
 
-			// The selection rectangle is in panel pixels of the unzoomed chart image. Its part of
+			// The selection rectangle is in pixels of the unzoomed chart image. Its part of
 			// the image is stretched to fill the whole panel.
 			img = img.getSubimage(selected.x, selected.y, selected.width, selected.height);
 			// A selection is kept only while it has positive width and height. A drag up or to the
@@ -762,6 +771,8 @@ public class ChartPanel extends JPanel {
 		g2.drawImage(img, 0, 0,null);
 
 		if (touchPoint !=null && selectPoint!=null) {
+			// The drag rectangle is in panel pixels, so it is drawn without the pan and zoom.
+			g2.setTransform(panelTransform);
 			g2.draw3DRect(touchPoint.x, touchPoint.y, selectPoint.x-touchPoint.x, selectPoint.y-touchPoint.y, true);
 		}
 

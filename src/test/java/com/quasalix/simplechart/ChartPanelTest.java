@@ -148,6 +148,36 @@ class ChartPanelTest {
 	}
 
 	@Test
+	void controlDragWhileZoomedSelectsThePartOfTheChartUnderTheMouse() {
+		ChartPanel chart = chart(greenLine());
+		chart.setScale(2);
+		chart.setOrigin(new Point(-400, -200));
+		int held = InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
+		mouse(chart, MouseEvent.MOUSE_PRESSED, 200, 80, held, MouseEvent.BUTTON1);
+		mouse(chart, MouseEvent.MOUSE_DRAGGED, 600, 280, held, MouseEvent.NOBUTTON);
+		BufferedImage img = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.red);
+		chart.paint(g);
+		// The rectangle's top edge runs under the mouse, from (200,80) to (600,80).
+		assertEquals(Color.red.getRGB(), img.getRGB(400, 80));
+
+		// The drag covers the chart image from (300,140) to (500,240), so its centre, the line's
+		// middle at (400,190), comes to the panel's centre.
+		mouse(chart, MouseEvent.MOUSE_RELEASED, 600, 280, InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+		img = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
+		chart.paint(img.createGraphics());
+		assertEquals(GREEN, img.getRGB(401, 201));
+
+		// A drag released far past the panel's corner keeps to the chart image.
+		mouse(chart, MouseEvent.MOUSE_CLICKED, 10, 10, 0, MouseEvent.BUTTON1);
+		mouse(chart, MouseEvent.MOUSE_PRESSED, 600, 300, held, MouseEvent.BUTTON1);
+		mouse(chart, MouseEvent.MOUSE_DRAGGED, 1300, 800, held, MouseEvent.NOBUTTON);
+		mouse(chart, MouseEvent.MOUSE_RELEASED, 1300, 800, InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
+		chart.paint(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+	}
+
+	@Test
 	void legendEntriesToggleTheirSeriesOnAClickAndOfferChangeColorOnARightClick() {
 		ISeries s = greenLine();
 		ChartPanel chart = chart(s, new Series("other").addSample(2, 20));
