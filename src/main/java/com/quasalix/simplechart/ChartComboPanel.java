@@ -363,8 +363,9 @@ public class ChartComboPanel extends JPanel {
 				
 				box.setIcon(imageIcon);
 				lineChartPanel.updateUI();
+				barChartPanel.updateUI();
 			}
-			box.setSelected(!s.isVisable());;
+			box.setSelected(s.isVisable());;
 		}
 
 	}

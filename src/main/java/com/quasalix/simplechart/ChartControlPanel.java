@@ -29,6 +29,7 @@ public class ChartControlPanel extends JPanel {
 	private JCheckBox chckbxShowValues;
 	private JCheckBox chckbxShowIcons;
 	private JPanel southPanel;	
+	private JScrollPane scrollPane;
 	private JSlider slider;
 	private JButton btnNewButton;
 
@@ -147,7 +148,7 @@ public class ChartControlPanel extends JPanel {
 		});
 		northPanel.add(chckbxShowValues);
 		
-		JScrollPane scrollPane = new JScrollPane();
+		scrollPane = new JScrollPane();
 		add(scrollPane, BorderLayout.CENTER);
 		scrollPane.setViewportView(chartPanel);
 		
@@ -156,11 +157,12 @@ public class ChartControlPanel extends JPanel {
 
 	}
 	/**
-	 * Copies the chart's show flags into the check boxes, then rebuilds the legend from its
-	 * dataset.
+	 * Shows the chart in the scroll pane, copies its show flags into the check boxes, then rebuilds
+	 * the legend from its dataset.
 	 */
 	public void setChart(ChartPanel chart) {
 		chartPanel = chart;
+		scrollPane.setViewportView(chart);
 		chckbxShowValues.setSelected(chart.isShowSampleValue());
 		chckbxShowIcons.setSelected(chart.isShowIcon());
 		setDetaSet(chart.getDataset());

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.ImageIcon;
 
@@ -133,7 +134,8 @@ public class Dataset implements IDataset {
 			if (minx!=null) {
 				for (ISeries s : series) {
 					List<Double> list = new ArrayList<>();
-					Map<Double, ISample> samples = s.getSamples();
+					// A series may hand out a copy, so the trimmed samples are set back on it.
+					Map<Double, ISample> samples = new TreeMap<>(s.getSamples());
 					for (Double key : samples.keySet()) {
 						if(key<=minx) {
 							list.add(key);
@@ -142,6 +144,7 @@ public class Dataset implements IDataset {
 					for (Double val : list) {
 						samples.remove(val);
 					}
+					s.setSamples(samples);
 					
 					s.calculateMaxValues();
 				}

@@ -226,10 +226,17 @@ class ChartPanelTest {
 		for (int x = 1; x <= 5; x++) {
 			s.addSample(x, x);
 		}
-		ChartPanel chart = chart(s);
+		HiLoSeries h = new HiLoSeries("h");
+		for (int x = 1; x <= 5; x++) {
+			h.addSample(x, x);
+		}
+		ChartPanel chart = chart(s, h);
 		chart.getDataset().setMaxSampleSize(3);
 		paint(chart);
 		assertArrayEquals(new Object[] {3.0, 4.0, 5.0}, s.getSamples().keySet().toArray());
+		// A HiLoSeries hands out a copy of its samples; it is trimmed all the same.
+		assertArrayEquals(new Object[] {3.0, 4.0, 5.0}, h.getSamples().keySet().toArray());
+		assertEquals(3, h.getMinX());
 	}
 
 	@Test

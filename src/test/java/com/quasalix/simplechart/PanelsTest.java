@@ -75,6 +75,11 @@ class PanelsTest {
 		assertTrue(chart.isShowIcon());
 		button(panel, "Show Icons").doClick();
 		assertFalse(chart.isShowIcon());
+
+		ChartPanel other = new ChartPanel();
+		SwingUtilities.invokeAndWait(() -> panel.setChart(other));
+		flush();
+		assertSame(other, all(panel, ChartPanel.class).get(0));
 	}
 
 	@Test
@@ -103,6 +108,7 @@ class PanelsTest {
 
 		renameThroughTheBox(moved.get(0), "Moved");
 		assertEquals("Moved", line.getDataset().getSeries().get(0).getName());
+		assertTrue(moved.get(0).isSelected());
 
 		button(panel, "Show Icons").doClick();
 		assertTrue(line.isShowIcon());
