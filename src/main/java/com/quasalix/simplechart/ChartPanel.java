@@ -272,7 +272,11 @@ public class ChartPanel extends JPanel {
 					// The right-click point stays marked with an orange circle on later paints. It is
 					// kept in chart image coordinates, where paintChart draws it.
 					marker = new Point((int)translateX(e.getX()), (int)translateY(e.getY()));
-					popupmenu.show(ChartPanel.this, e.getX(), e.getY());
+					// On a legend entry the click offers Change Color instead. A menu opened by the
+					// press would take the release, and the click would never come.
+					if (getLegendLabel(e)==null) {
+						popupmenu.show(ChartPanel.this, e.getX(), e.getY());
+					}
 				}
 			}
 			@Override
@@ -331,17 +335,7 @@ public class ChartPanel extends JPanel {
 					return;
 				}
 
-				// Legend rectangles are stored in chart image coordinates, so the click point is
-				// mapped back through pan and zoom before hit testing.
-				int x = (int)translateX(e.getX());
-				int y = (int)translateY(e.getY());
-				XLabel label = null;
-				for (XLabel r : legend) {
-					if (r.rectangle.contains(x, y)) {
-						label = r;
-						break;
-					}
-				}
+				XLabel label = getLegendLabel(e);
 
 				if (label!=null) {
 					if (e.getButton()== MouseEvent.BUTTON1) {
@@ -548,6 +542,21 @@ public class ChartPanel extends JPanel {
 			exc.printStackTrace();
 		}
 		updateUI();
+	}
+
+	/**
+	 * The legend entry under the mouse, or null. Legend rectangles are stored in chart image
+	 * coordinates, so the point is mapped back through pan and zoom before hit testing.
+	 */
+	private XLabel getLegendLabel(MouseEvent e) {
+		int x = (int)translateX(e.getX());
+		int y = (int)translateY(e.getY());
+		for (XLabel r : legend) {
+			if (r.rectangle.contains(x, y)) {
+				return r;
+			}
+		}
+		return null;
 	}
 
 	protected void doMouseMovedSelected(MouseEvent e, int x1, int y1) {

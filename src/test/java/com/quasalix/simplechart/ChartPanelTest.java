@@ -198,6 +198,9 @@ class ChartPanelTest {
 		frame.getContentPane().add(chart);
 		frame.setSize(900, 500);
 		frame.setVisible(true);
+		// The press opens no menu there: a menu would take the release, and the click would not come.
+		mouse(chart, MouseEvent.MOUSE_PRESSED, (int) entry.getCenterX(), (int) entry.getCenterY(), InputEvent.BUTTON3_DOWN_MASK, MouseEvent.BUTTON3);
+		assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
 		mouse(chart, MouseEvent.MOUSE_CLICKED, (int) entry.getCenterX(), (int) entry.getCenterY(), 0, MouseEvent.BUTTON3);
 		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		assertEquals("Change Color", ((JMenuItem) menu.getComponent(0)).getText());
