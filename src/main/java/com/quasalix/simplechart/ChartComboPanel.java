@@ -33,7 +33,7 @@ public class ChartComboPanel extends JPanel {
 	private JCheckBox chckbxShowIcons;
 	private JPanel southPanel;	
 	private JSlider slider;
-	private JButton btnNewButton;
+	private JButton btnResetScale;
 	private JSplitPane splitPane;
 	private JPanel northControlPanel;
 	private JComboBox<LegendPlacement> ledgendPlacementComboBox;
@@ -135,8 +135,8 @@ public class ChartComboPanel extends JPanel {
 		// maximum still applies here, not 300.
 		slider.setValue(slider.getMaximum()/10);
 		
-		btnNewButton = new JButton("Reset Scale");
-		btnNewButton.addActionListener(new ActionListener() {
+		btnResetScale = new JButton("Reset Scale");
+		btnResetScale.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(lineChartPanel!=null) {
 					lineChartPanel.setOrigin(new Point(0,0));
@@ -156,7 +156,7 @@ public class ChartComboPanel extends JPanel {
 		});
 		toolComboBox.setModel(new DefaultComboBoxModel<String>(new String[] {"No Tool", "Line Tool"}));
 		northControlPanel.add(toolComboBox);
-		northControlPanel.add(btnNewButton);
+		northControlPanel.add(btnResetScale);
 		slider.setToolTipText("Zoom");
 		slider.setMajorTickSpacing(1);
 		slider.setMinimum(1);
@@ -208,15 +208,15 @@ public class ChartComboPanel extends JPanel {
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		add(splitPane, BorderLayout.CENTER);
 		
-		JPanel tmp = new JPanel();
-		splitPane.setLeftComponent(tmp);
-		tmp.setLayout(new BorderLayout(0, 0));
+		JPanel linePanel = new JPanel();
+		splitPane.setLeftComponent(linePanel);
+		linePanel.setLayout(new BorderLayout(0, 0));
 		
 		middleLedgendPanel = new JPanel();
-		tmp.add(middleLedgendPanel, BorderLayout.SOUTH);
+		linePanel.add(middleLedgendPanel, BorderLayout.SOUTH);
 		
 		lineChartPanel = new ChartPanel();
-		tmp.add(lineChartPanel);
+		linePanel.add(lineChartPanel);
 		lineChartPanel.setXLabelRenderer(new TimeXLabelRenderer());
 		lineChartPanel.setShowSampleValue(false);
 		lineChartPanel.setShowLedger(false);

@@ -31,7 +31,7 @@ public class ChartControlPanel extends JPanel {
 	private JPanel southPanel;	
 	private JScrollPane scrollPane;
 	private JSlider slider;
-	private JButton btnNewButton;
+	private JButton btnResetScale;
 
 	
 	public static void main(String[] args) {
@@ -119,8 +119,8 @@ public class ChartControlPanel extends JPanel {
 				chartPanel.updateUI();
 			}
 		});
-		btnNewButton = new JButton("Reset Scale");
-		btnNewButton.addActionListener(new ActionListener() {
+		btnResetScale = new JButton("Reset Scale");
+		btnResetScale.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				chartPanel.setOrigin(new Point(0,0));
 				// 100 / 2 = 50, which the listener turns into a scale of 1.0.
@@ -128,7 +128,7 @@ public class ChartControlPanel extends JPanel {
 				updateUI();
 			}
 		});
-		northPanel.add(btnNewButton);
+		northPanel.add(btnResetScale);
 		slider.setToolTipText("Zoom");
 		slider.setMajorTickSpacing(1);
 		// A minimum of 1 keeps the scale above zero.

@@ -435,8 +435,8 @@ public class ChartPanel extends JPanel {
 		});
 
 		popupmenu = new JPopupMenu("Edit");
-		JMenuItem cut = new JMenuItem("Save as Image");
-		cut.addActionListener(new AbstractAction() {
+		JMenuItem saveAsImage = new JMenuItem("Save as Image");
+		saveAsImage.addActionListener(new AbstractAction() {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -460,7 +460,7 @@ public class ChartPanel extends JPanel {
 				actionPaste();
 			}
 		});
-		popupmenu.add(cut);
+		popupmenu.add(saveAsImage);
 		popupmenu.add(copy);
 		popupmenu.add(paste);
 
