@@ -56,8 +56,8 @@ public class Dataset implements IDataset {
 	
 	private static ImageIcon [] shapsAsIcon;
 	/**
-	 * Built once, on the first call. Each shape is drawn in blue, centred at (10,10) with radius
-	 * 10, on a 20x20 image. Replacing icons afterwards does not rebuild this cache.
+	 * Built once, on the first call. Each shape is drawn in blue, centred at (10,10) and 10 wide,
+	 * on a 20x20 image. Replacing icons afterwards does not rebuild this cache.
 	 */
 	public static ImageIcon [] getShapsAsIcon () {
 		if (shapsAsIcon==null) {
@@ -69,10 +69,10 @@ public class Dataset implements IDataset {
 						Graphics2D g = (Graphics2D) bufferedImage.getGraphics();
 						g.setColor(Color.blue);
 						MyShape icon = Dataset.icons[idx];
-						int radius = 10;
-						int x = radius;
-						int y = radius;
-						icon.draw(g, x, y, radius);
+						int size = 10;
+						int x = size;
+						int y = size;
+						icon.draw(g, x, y, size);
 						ImageIcon imageIcon = new ImageIcon(bufferedImage);
 						ret[idx] = imageIcon;
 						

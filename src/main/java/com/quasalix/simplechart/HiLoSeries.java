@@ -80,10 +80,10 @@ public class HiLoSeries implements ISeries{
 	}
 
 
-	public HiLoSeries(String name, double[] ds, double[] ds2) {
+	public HiLoSeries(String name, double[] xValues, double[] yValues) {
 		this(name);
-		for (int idx=0; idx<ds.length; idx++) {
-			addSample(ds[idx],ds2[idx]);
+		for (int idx=0; idx<xValues.length; idx++) {
+			addSample(xValues[idx],yValues[idx]);
 		}
 
 	}

@@ -164,11 +164,11 @@ public class ISeriesEditDialog extends JDialog {
 		nameTextField.setColumns(10);
 
 		ImageIcon [] icons = Dataset.getShapsAsIcon();
-		Integer [] ary = new Integer[icons.length];
-		for (int idx=0; idx<ary.length; idx++) {
-			ary[idx] = idx;
+		Integer [] indexes = new Integer[icons.length];
+		for (int idx=0; idx<indexes.length; idx++) {
+			indexes[idx] = idx;
 		}
-		iconComboBox = new JComboBox<Integer>(ary);
+		iconComboBox = new JComboBox<Integer>(indexes);
 		iconComboBox.setBorder(new TitledBorder(null, "Icon", TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		iconComboBox.setBounds(91, 155, 241, 61);
 		iconComboBox.setAlignmentX(Component.CENTER_ALIGNMENT);

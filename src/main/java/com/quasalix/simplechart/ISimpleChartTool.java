@@ -16,7 +16,7 @@ public interface ISimpleChartTool extends MouseMotionListener, MouseListener {
 	public  void setWidth(int width);
 	
 	/**
-	 * @return's the associated SimpleChartPanel for this tool.
+	 * @return the associated ChartPanel for this tool.
 	 */
 	public  ChartPanel getChart();
 	

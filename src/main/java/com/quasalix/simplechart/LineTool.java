@@ -109,10 +109,10 @@ public class LineTool implements ISimpleChartTool {
 				g.fill(startAncher);
 				g.fill(endAncher);
 				g.setColor(Color.white);
-				Ellipse2D.Double  tmp = new Ellipse2D.Double(startAncher.getX() + 2, startAncher.getY() + 2, startAncher.getWidth()-4, startAncher.getHeight()-4);
-				g.fill(tmp);
-				tmp = new Ellipse2D.Double(endAncher.getX() + 2, endAncher.getY() + 2, endAncher.getWidth()-4, endAncher.getHeight()-4);
-				g.fill(tmp);
+				Ellipse2D.Double  innerDisk = new Ellipse2D.Double(startAncher.getX() + 2, startAncher.getY() + 2, startAncher.getWidth()-4, startAncher.getHeight()-4);
+				g.fill(innerDisk);
+				innerDisk = new Ellipse2D.Double(endAncher.getX() + 2, endAncher.getY() + 2, endAncher.getWidth()-4, endAncher.getHeight()-4);
+				g.fill(innerDisk);
 			}
 			
 			drawSlope(g);

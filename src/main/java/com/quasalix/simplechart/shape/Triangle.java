@@ -14,22 +14,22 @@ public class Triangle implements MyShape {
 	@Override
 	public void draw(Graphics2D g, int x, int y, int w) {
 		
-		int cx=w/2;
-		int cy=w/2;
+		int halfWidth=w/2;
+		int halfHeight=w/2;
 		
 		path.reset();
 		// The apex is at the top centre, and the base runs at y+w/2 from x-w/2 to x+w/2.
 		int x1 = x;
-		int y1=y-cy;
+		int y1=y-halfHeight;
 		
 		path.moveTo(x1, y1);
 
-		x1 = x+cx;
-		y1=y+cy;
+		x1 = x+halfWidth;
+		y1=y+halfHeight;
 		
 		path.lineTo(x1, y1);
 		
-		x1 = x-cx;
+		x1 = x-halfWidth;
 		path.lineTo(x1, y1);
 		path.closePath();
 		
