@@ -124,7 +124,7 @@ public class ChartComboPanel extends JPanel {
 				if(lineChartPanel!=null) {
 					// Scale is value / maximum * 10. With the maximum of 300, a value of 30 gives
 					// 1.0, 300 gives 10 and 1 gives about 0.033.
-					double val = ((double)slider.getValue())/(double)slider.getMaximum();
+					double val = (double)slider.getValue()/slider.getMaximum();
 					val /= .1d;
 					lineChartPanel.setScale(val);
 					lineChartPanel.updateUI();
@@ -365,7 +365,7 @@ public class ChartComboPanel extends JPanel {
 				lineChartPanel.updateUI();
 				barChartPanel.updateUI();
 			}
-			box.setSelected(s.isVisable());;
+			box.setSelected(s.isVisable());
 		}
 
 	}

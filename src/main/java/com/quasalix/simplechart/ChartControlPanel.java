@@ -113,7 +113,7 @@ public class ChartControlPanel extends JPanel {
 			public void stateChanged(ChangeEvent e) {
 				// Scale is value / maximum * 2. With JSlider's default maximum of 100, a value of
 				// 50 gives 1.0 and the range 1..100 gives 0.02..2.0.
-				double val = ((double)slider.getValue())/(double)slider.getMaximum();
+				double val = (double)slider.getValue()/slider.getMaximum();
 				val /= .5d;
 				chartPanel.setScale(val);
 				chartPanel.updateUI();
@@ -232,7 +232,7 @@ public class ChartControlPanel extends JPanel {
 				box.setIcon(imageIcon);
 				chartPanel.updateUI();
 			}
-			box.setSelected(!s.isVisable());;
+			box.setSelected(!s.isVisable());
 		
 		}
 		

@@ -575,7 +575,7 @@ public class ChartPanel extends JPanel {
 		double botXVal = dataset.getValForPoint(realX2-xpad, xlimit, dataset.getMinX(), dataset.getMaxX(), xpad);
 
 		double xrange = botXVal-topXVal;
-		double xperc = (double)x/(double)selected.width;
+		double xperc = (double)x/selected.width;
 		double xval = xrange*xperc+topXVal;
 
 		SimpleDateFormat fmt = new SimpleDateFormat("HH:mm");
@@ -598,7 +598,7 @@ public class ChartPanel extends JPanel {
 
 		double yrange = (topYVal-botYVal);
 		// Screen y grows downward while values grow upward, so the fraction is inverted.
-		double yperc = 1.0 - (double)y/(double)selected.height;
+		double yperc = 1.0 - (double)y/selected.height;
 		// Truncates to two decimals toward zero, so 12.349 becomes 12.34.
 		double yval = ((int)(((yrange*yperc+botYVal)*100)))/100.0;
 		tip = 
@@ -676,8 +676,7 @@ public class ChartPanel extends JPanel {
 	private BufferedImage draw() {
 		BufferedImage ret = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
 
-		Graphics g = ret.getGraphics();
-		Graphics2D g2 = (Graphics2D)g;
+		Graphics2D g2 = (Graphics2D)ret.getGraphics();
 
 		paintChart(g2);
 		
