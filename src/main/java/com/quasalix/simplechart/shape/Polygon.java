@@ -59,10 +59,8 @@ public class Polygon implements MyShape {
 		for(int i = 0; i < sides; i++ ) {
 			// Screen y grows downward, so increasing angles step clockwise.
 			double angleRad = startAngleRad + i * deltaAngleRad;
-			double ca = Math.cos(angleRad);
-			double sa = Math.sin(angleRad);
-			double relX = ca;
-			double relY = sa;
+			double relX = Math.cos(angleRad);
+			double relY = Math.sin(angleRad);
 
 			relX *= outerRadius;
 			relY *= outerRadius;
