@@ -378,7 +378,7 @@ public class ChartPanel extends JPanel {
 				int y = (int)translateY(e.getY());
 
 				if (selected!=null) {
-					doMouseMovedSelected(e, x, y);
+					doMouseMovedSelected(e, e.getX(), e.getY());
 
 				}
 				else if (x>=xpad && y<=ylimit && x<=xlimit && y>=ypad) {
@@ -735,6 +735,7 @@ public class ChartPanel extends JPanel {
 
 	@Override
 	public void paint(Graphics g1) {
+		super.paintComponent(g1);
 		Graphics2D g2 = (Graphics2D)g1;
 		AffineTransform panelTransform = g2.getTransform();
 

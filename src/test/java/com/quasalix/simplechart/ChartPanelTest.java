@@ -169,12 +169,33 @@ class ChartPanelTest {
 		chart.paint(img.createGraphics());
 		assertEquals(GREEN, img.getRGB(401, 201));
 
+		// The mouse at (200,100) is over the chart image's (350,165): the value there, at the mouse.
+		ChartPanel plain = chart(greenLine());
+		paint(plain);
+		mouse(plain, MouseEvent.MOUSE_MOVED, 350, 165, 0, MouseEvent.NOBUTTON);
+		MouseEvent over = new MouseEvent(chart, MouseEvent.MOUSE_MOVED, 0, 0, 200, 100, 0, false);
+		chart.dispatchEvent(over);
+		assertEquals(plain.getToolTipText().replace(" , ", ","), chart.getToolTipText());
+		assertEquals(new Point(170, 70), chart.getToolTipLocation(over));
+
 		// A drag released far past the panel's corner keeps to the chart image.
 		mouse(chart, MouseEvent.MOUSE_CLICKED, 10, 10, 0, MouseEvent.BUTTON1);
 		mouse(chart, MouseEvent.MOUSE_PRESSED, 600, 300, held, MouseEvent.BUTTON1);
 		mouse(chart, MouseEvent.MOUSE_DRAGGED, 1300, 800, held, MouseEvent.NOBUTTON);
 		mouse(chart, MouseEvent.MOUSE_RELEASED, 1300, 800, InputEvent.CTRL_DOWN_MASK, MouseEvent.BUTTON1);
 		chart.paint(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+	}
+
+	@Test
+	void zoomedOutThePanelAroundTheChartShowsTheBackground() {
+		ChartPanel chart = chart(greenLine());
+		chart.setScale(0.5);
+		BufferedImage img = new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.red);
+		g.fillRect(0, 0, 800, 400);
+		chart.paint(g);
+		assertEquals(chart.getBackground().getRGB(), img.getRGB(600, 300));
 	}
 
 	@Test
